@@ -121,8 +121,7 @@ public class HashXml extends HashMap<String, Object> {
 
 
   public HashMap fromXML(String xml) {
-    HashMap ret = new HashMap();
-    return ret;
+    return nodeToHashMap(stringToNode(xml));
   }
 
   private static String childname(String parentname) {

@@ -23,7 +23,7 @@ public class Xyj {
 		return  new HashXml(objinput).toXML();
 	}
 	public static String yaml(HashMap<String, Object> objinput) {
-		return  Yaml.dump(objinput).replaceAll("![^\n]*", "");
+		return  Yaml.dump(objinput).replaceAll("![^ \n]*", "");
 	}
 	public static String json_format(HashMap<String, Object> objinput) {
 		return  JSON.encode(objinput, true);
@@ -58,7 +58,7 @@ public class Xyj {
 				System.out.println(new HashXml(objinput).toXML());
 				return;
 			} else if ("y".equals(args[1])) {
-				System.out.println(Yaml.dump(objinput).replaceAll("![^\n]*", ""));
+				System.out.println(Yaml.dump(objinput).replaceAll("![^ \n]*", ""));
 				return;
 			} else if ("j".equals(args[1])) {
 				System.out.println(JSON.encode(objinput, true));

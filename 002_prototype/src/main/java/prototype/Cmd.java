@@ -119,6 +119,9 @@ public class Cmd {
 				try {
 					// コマンドのプロセスが終了するのを待ちます
 					p.waitFor();
+					// 標準出力と標準エラーを読み終えるのを待ちます
+					cout.join();
+					cerr.join();
 				} catch (InterruptedException e) {
 					// An interrupt is only printed; the process is still destroyed and the
 					// collected output returned.

@@ -57,8 +57,8 @@ def exe_eachLine(current:String)(f:(String)=>Unit):Unit={
 implicit def wrapArray_String(array:Array[String]):WrapArray_String=new WrapArray_String(array)
 def exeresult():String=exeresult("")
     // Only commands starting with "cd " followed by at least one more character are special. They
-    // run with " & cd" appended, so the output ends with the new directory. That raw, unchomped
-    // output becomes Prototype.currentdir.
+    // run with " & cd" appended, so the output ends with the new directory. That output, chomped,
+    // becomes Prototype.currentdir.
     def exeresult(current:String):String={
 		val process=new ProcessScala();
 		process.current=current;
@@ -67,7 +67,7 @@ def exeresult():String=exeresult("")
 		if(string().length>3
 			&& string().substring(0,3)=="cd "){
 			result=process.exeresult(string() + " & cd")	
-			Prototype.currentdir = result
+			Prototype.currentdir = Prototype.wrapString(result).chomp
 			return result
 		}
 		
