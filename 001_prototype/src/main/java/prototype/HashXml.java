@@ -110,7 +110,9 @@ public class HashXml extends HashMap<String, Object> {
   private String toStringOrXML(int space, int itemindent, String key, Object item, String parentname) {
     String ret = "";
     if (item instanceof String) {
-      ret += indent(space) + "<" + key + ">" + item.toString() + "</"+key+">\n";
+      ret += indent(space) + "<" + key + ">" + item.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</"+key+">\n";
+    } else if (item == null) {
+      ret += indent(space) + "<" + key + "/>\n";
     } else if ("".equals(key)) {
       ret += indent(space) + "<" + key + ">\n" + hashToXML(itemindent, item, key) + indent(space) + "</" + key + ">\n";
     } else {
@@ -147,7 +149,8 @@ public class HashXml extends HashMap<String, Object> {
             } else {
               if (items.item(j).getNodeName().equals(childname(oneItem.getNodeName()))) {
                 HashMap<String, Object> childMap = nodeToHashMap(items.item(j));
-                chVec.add(((Vector)childMap.get(items.item(j).getNodeName())).get(0));
+                Vector childVec = (Vector)childMap.get(items.item(j).getNodeName());
+                chVec.add(childVec == null || childVec.isEmpty() ? null : childVec.get(0));
               } else {
                 HashMap childMap = nodeToHashMap(items.item(j));
                 chVec.add(childMap);

@@ -67,6 +67,7 @@ public class Xyj {
 				System.out.println(JSON.encode(objinput));
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	private static String prety_yml(String yml){

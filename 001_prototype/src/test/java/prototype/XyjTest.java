@@ -64,6 +64,12 @@ public class XyjTest {
 	}
 
 	@Test
+	public void emptyElementsAndMarkupCharactersComeBack() throws Exception {
+		String input = "<root><items><item/></items><a/><b>x &amp; y &lt; z</b></root>";
+		assertEquals(new HashXml(input), new HashXml(xyj(input + "\n", "x", "x")));
+	}
+
+	@Test
 	public void parseAndRenderRoundTrip() throws Exception {
 		HashMap<String, Object> map = Xyj.json("{\"a\": \"1\", \"b\": [\"x\", \"y\"]}");
 		assertEquals(map, Xyj.json(Xyj.json(map)));

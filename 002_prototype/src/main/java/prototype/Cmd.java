@@ -246,12 +246,10 @@ public class Cmd {
 			return result;
 		}
 		ArrayList<String> parse = getFirstToken(s);
-		// An empty first token ends the whole split, so an empty quoted argument drops everything
-		// after it: a "" b gives only [a].
-		if ("".equals(parse.get(0))){
-			return result;
+		// An empty first token is skipped and the split goes on: a "" b gives [a, b].
+		if (!"".equals(parse.get(0))){
+			result.add(parse.get(0));
 		}
-		result.add(parse.get(0));
 		ArrayList<String> rest = getTokens(parse.get(1));
 		for (int i=0; i<rest.size(); i++){
 			result.add(rest.get(i));

@@ -80,8 +80,8 @@ def exec(cmd:String)(block: => Unit) {
 		def startProcess{
 			// An empty current keeps the JVM working directory.
 			process=processbuilder.start();
-			stdout=getInputStreamThread(process.getInputStream, "");
-			stderr=getInputStreamThread(process.getErrorStream, "");
+			stdout=getInputStreamThread(process.getInputStream, charset);
+			stderr=getInputStreamThread(process.getErrorStream, charset);
 		}
 
 		def makeprocess(command:String){
@@ -105,7 +105,7 @@ def exec(cmd:String)(block: => Unit) {
 			}
 		}catch{
 				case ex:IOException=>{
-					// Retry through "cmd /c" unless the command already starts with it
+					// Retry through "cmd /c" unless the command already starts with it; then the error is rethrown
 					if((cmd.length<7 || cmd.substring(0,6).equals("cmd /c")==false)){
 						try{
 							// flat turns this into List("cmd", "/c", cmd).
@@ -120,7 +120,7 @@ def exec(cmd:String)(block: => Unit) {
 								throw e
 							}
 						}
-					}
+					}else throw ex
 				}
 		}
 	}finally{

@@ -63,5 +63,9 @@ def folder():String={
 @Test def missingCommandGivesShellError():Unit={
     val result="no_such_command_xyj".exeresult()
     assertTrue(result,result.contains("no_such_command_xyj: not found"))
+    try{
+        "cmd /c echo a".exeresult()
+        fail("a command already behind cmd /c is not retried, so its start error must show")
+    }catch{case e:java.io.IOException=>}
 }
 }
