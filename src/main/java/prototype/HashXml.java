@@ -2,8 +2,6 @@ package prototype;
 
 import java.io.IOException;
 import java.io.StringReader;
-import java.io.StringWriter;
-import java.io.Writer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Vector;
@@ -43,11 +41,8 @@ public class HashXml extends HashMap<String, Object> {
       factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       docbuilder = factory.newDocumentBuilder();
-      Writer writer = new StringWriter();
-      writer.write(xml);
 	  Document doc = docbuilder.parse(new InputSource(new StringReader(xml)));
-	  org.w3c.dom.Node root = doc.getDocumentElement();
-      return root;
+      return doc.getDocumentElement();
     } catch (SAXException e) {
       e.printStackTrace();
       return null;

@@ -33,7 +33,7 @@ public class Xyj {
 	}
 	public static void main(String[] args) {
 		try {
-			Scanner scanner = new java.util.Scanner(System.in);
+			Scanner scanner = new Scanner(System.in);
 			String input = "";
 			while(scanner.hasNext()) {
 				String line = scanner.nextLine();
@@ -42,10 +42,6 @@ public class Xyj {
 			if (args.length != 2) {
 				System.out.println("cat somefile | usage xyj [xyj] [xyjz]");
 			}
-			String xml = "";
-			String yaml = "";
-			String json = "";
-
 			HashMap objinput = null;
 			if ("x".equals(args[0])) {
 				objinput = new HashXml(input);

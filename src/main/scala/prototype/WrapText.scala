@@ -1,7 +1,7 @@
 package prototype
 
 import java.io.{FileInputStream, File}
-import scala.io.{BufferedSource, Source}
+import scala.io.Source
 import java.lang.String
 import scala.Unit
 import scala.Predef._
@@ -22,7 +22,7 @@ def read(line:(String)=>Unit)={
         }
       }finally{
        // Each close is guarded because construction may fail partway through the try.
-       if(sou!=null) sou.asInstanceOf[BufferedSource].close()
+       if(sou!=null) sou.close()
        if(fis!=null) fis.close()
       }
 }
@@ -34,7 +34,7 @@ def readSource(block:(Source)=>Unit) ={
         sou=Source.fromInputStream(fis)
         block(sou)
       }finally{
-       if(sou!=null) sou.asInstanceOf[BufferedSource].close()
+       if(sou!=null) sou.close()
        if(fis!=null) fis.close()
       }
     }
